@@ -27,9 +27,8 @@ public class NotificationHelper {
 			sPendingIntent = PendingIntent.getService(activity, 0, intent, 0);
 		}
 		
-		// The cast binds before the multiply, so fractional seconds are dropped: 2.7 becomes 2000
-		// ms.
-		sManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + (long)timeInterval * 1000, sPendingIntent);
+		// Fractional seconds count: 2.7 becomes 2700 ms.
+		sManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + (long)(timeInterval * 1000), sPendingIntent);
 	}
 	
 	public static void cancelAllNotification() {

@@ -28,7 +28,8 @@ public class SqliteManager {
 	}
 	
 	private static void deleteLowerRecords() {
-		
+		// Each stage keeps only the rows that hold its best score.
+		sDb.execute("DELETE FROM stage_records WHERE score < (SELECT MAX(score) FROM stage_records AS best WHERE best.stage_id = stage_records.stage_id)");
 	}
 	
 	private static void pringAllRecords() {

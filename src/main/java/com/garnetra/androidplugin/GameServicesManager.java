@@ -2,6 +2,7 @@ package com.garnetra.androidplugin;
 
 import android.content.res.Resources;
 
+import com.allelio.androidplugin.CustomNativeActivity;
 import com.unity3d.player.UnityPlayer;
 
 /**

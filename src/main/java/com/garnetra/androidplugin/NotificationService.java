@@ -10,6 +10,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
+import com.allelio.androidplugin.CustomProxyActivity;
+
 public class NotificationService extends Service {
 
 	private final IBinder mBinder = new ServiceBinder();	

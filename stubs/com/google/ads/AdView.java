@@ -1,0 +1,23 @@
+package com.google.ads;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Stand-in for the old AdMob SDK's banner, which can't be had here: a plain view that logs the
+ * ad unit id it loads, and shows no ad.
+ */
+public class AdView extends View {
+
+	private final String mAdUnitId;
+
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+		mAdUnitId = adUnitId;
+	}
+
+	public void loadAd(AdRequest request) {
+		Log.i("AdView", "load ad for " + mAdUnitId);
+	}
+}
