@@ -61,7 +61,12 @@ public class CustomNativeActivity extends UnityPlayerNativeActivity {
 		mGamesClient.connect();
 		if (isSignedIn()) {
 			Settings.setGooglePlayLogined(this, true);
-			showSignInButton(false);
+			// showLeaderboard calls this from Unity's thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					showSignInButton(false);
+				}
+			});
 		}
 	}
 
