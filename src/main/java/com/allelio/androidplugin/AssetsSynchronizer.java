@@ -43,7 +43,7 @@ public class AssetsSynchronizer {
         }
     }
     
-    private static void streamCopy(InputStream ins, OutputStream ops) {
+    private static void streamCopy(InputStream ins, OutputStream ops) throws IOException {
         try {
             byte[] buf = new byte[1024];
             int len;
@@ -53,11 +53,14 @@ public class AssetsSynchronizer {
             }
             
             ops.flush();
-            ops.close();
-            ins.close();
         }
         catch (IOException ioe) {
             Log.e(DEBUG_TAG, "Failed to operate streamCopy", ioe);
+            throw ioe;
+        }
+        finally {
+            ops.close();
+            ins.close();
         }
     }
     
@@ -79,12 +82,18 @@ public class AssetsSynchronizer {
                 Log.e(DEBUG_TAG, "copy " + relativePath);
                 
                 InputStream in = sContext.getAssets().open(relativePath);
-                OutputStream out = new FileOutputStream(destFile);
+                try {
+                    OutputStream out = new FileOutputStream(destFile);
 
-                streamCopy(in, out);
+                    streamCopy(in, out);
+                } finally {
+                    in.close();
+                }
             }
         }
         catch (IOException ioe) {
+            // An empty or partial copy is removed, so that the next sync copies the file again.
+            new File(destFilePath).delete();
             Log.e(DEBUG_TAG, "Failed to copy file to " + destFilePath, ioe);
         }
     }

@@ -25,7 +25,8 @@ public class SqliteDb extends SQLiteOpenHelper {
 		super(null, dbName, null, 1);
 	
 		try {
-			// On failure the error is only logged, and mDatabase stays null.
+			// On failure the error is only logged, and mDatabase stays null: query and execute
+			// then log each call and do nothing.
 			openDb(dbName);
 		} catch (SQLiteException e) {
 			Log.e(DEBUG_TAG, "Failed to open sqlite db " + dbName, e);
@@ -48,6 +49,10 @@ public class SqliteDb extends SQLiteOpenHelper {
 	 */
 	public List<Map<String, String>> query(String sqlCommand) {
 		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+		if (mDatabase == null) {
+			Log.e(DEBUG_TAG, "No open sqlite db to query: " + sqlCommand);
+			return result;
+		}
 		
 		try {
 			Cursor cursor = mDatabase.rawQuery(sqlCommand, null);
@@ -70,6 +75,10 @@ public class SqliteDb extends SQLiteOpenHelper {
 	}
 	
 	public void execute(String sqlCommand) {
+		if (mDatabase == null) {
+			Log.e(DEBUG_TAG, "No open sqlite db to execute: " + sqlCommand);
+			return;
+		}
 		try {
 			mDatabase.execSQL(sqlCommand);
 		} catch (SQLiteException e) {

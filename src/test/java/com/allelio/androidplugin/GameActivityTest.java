@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.view.View;
 
 import com.unity3d.player.UnityPlayer;
@@ -70,6 +72,33 @@ public class GameActivityTest {
 		out.close();
 		AssetsSynchronizer.syncAssetsFile();
 		assertEquals("changed", new String(Files.readAllBytes(copy.toPath())));
+	}
+
+	@Test
+	public void syncAssetsFileLeavesNoFileWhenACopyFailsAndCopiesItNextTime() throws Exception {
+		final CustomNativeActivity game = launch();
+		// The list opens, but the listed asset can't be read.
+		UnityPlayer.currentActivity = new Activity() {
+			private boolean listOpened;
+
+			@Override
+			public File getFilesDir() {
+				return game.getFilesDir();
+			}
+
+			@Override
+			public AssetManager getAssets() {
+				AssetManager assets = listOpened ? Resources.getSystem().getAssets() : game.getAssets();
+				listOpened = true;
+				return assets;
+			}
+		};
+		AssetsSynchronizer.syncAssetsFile();
+		File copy = new File(game.getFilesDir(), "maze.sqlite");
+		assertFalse(copy.exists());
+		UnityPlayer.currentActivity = game;
+		AssetsSynchronizer.syncAssetsFile();
+		assertTrue(Arrays.equals(game.getAssets().open("maze.sqlite").readAllBytes(), Files.readAllBytes(copy.toPath())));
 	}
 
 	@Test
