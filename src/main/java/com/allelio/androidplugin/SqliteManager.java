@@ -20,7 +20,7 @@ public class SqliteManager {
 		// Values are inlined as text, so level 3 and score 12.5 give "VALUES (3, 12.5)".
 		sDb.execute("INSERT INTO stage_records (stage_id, score) VALUES (" + level + ", " + score + ")");
 		// Every row is written to the log after each insert.
-		pringAllRecords();
+		printAllRecords();
 	}
 	
 	public static void showScore() {
@@ -32,7 +32,7 @@ public class SqliteManager {
 		sDb.execute("DELETE FROM stage_records WHERE score < (SELECT MAX(score) FROM stage_records AS best WHERE best.stage_id = stage_records.stage_id)");
 	}
 	
-	private static void pringAllRecords() {
+	private static void printAllRecords() {
 		List<Map<String, String>> datas = sDb.query("SELECT * FROM stage_records");
 		for (Map<String, String> data : datas) {
 			Log.e("debug", "level = " + data.get("stage_id") + ", score = " + data.get("score"));
