@@ -35,9 +35,9 @@ public class SocialHelper {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
-				    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("twitter://user?screen_name=ExampleStudio")));
+				    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=ExampleStudio")));
 				} catch (Exception e) {
-				    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/ExampleStudio"))); 
+				    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExampleStudio"))); 
 				}
 			}
 		});
